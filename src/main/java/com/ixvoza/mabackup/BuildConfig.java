@@ -1,0 +1,5 @@
+package com.ixvoza.mabackup;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,9 @@
+package com.ixvoza.mabackup;
+
+public interface ITelephony {
+	boolean endCall();
+
+	void answerRingingCall();
+
+	void silenceRinger();
+}
