@@ -92,7 +92,6 @@ public class CallSmsBlock extends Activity implements View.OnClickListener {
 			if (cur.getCount() > 0) {
 				cur.moveToFirst();
 				for (int i = 0; i < cur.getCount(); i++) {
-					map = new HashMap<String, String>();
 					String id = cur.getString(cur
 							.getColumnIndex(ContactsContract.Contacts._ID));
 					// Only contacts whose HAS_PHONE_NUMBER is above 0 get the second per-contact
@@ -108,6 +107,7 @@ public class CallSmsBlock extends Activity implements View.OnClickListener {
 										null);
 						pCur.moveToFirst();
 						for (int j = 0; j < pCur.getCount(); j++) {
+							map = new HashMap<String, String>();
 							String phoneNo = pCur
 									.getString(pCur
 											.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
