@@ -135,6 +135,7 @@ public class ServiceforBlockingmessageAndPhone extends Service {
 
                 //Dialer state
                 incomingNumber = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER).toString();
+                final String dialledNumber = incomingNumber;
 
                 int countfor = arrayinphotolistner.size();
                 for(int countfor1 = 0; countfor1< countfor;countfor1++) {
@@ -297,7 +298,11 @@ public class ServiceforBlockingmessageAndPhone extends Service {
 
                     } }
 
-
+                // A cancelled call waits for the password in the caller dialog
+                if (getResultData() == null) {
+                    context.startActivity(new Intent(context, DilogOpeneronMessagePhoneRecieved_caller.class)
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("phonenumber", dialledNumber));
+                }
             } else if(ACTION_PHONE_RECIVED.equals(action)) {
 
                 try {

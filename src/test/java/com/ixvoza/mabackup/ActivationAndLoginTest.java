@@ -3,6 +3,7 @@ package com.ixvoza.mabackup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -77,7 +79,7 @@ public class ActivationAndLoginTest {
 	public void emptyCodeAsksForPasswordWithoutARequest() throws Exception {
 		EnterCodeForIxvoZa activity = Robolectric.buildActivity(EnterCodeForIxvoZa.class).setup().get();
 		assertEquals("Please Enter Password", submitAndWaitForToast(activity, ""));
-		assertEquals(null, activity.pDialog);
+		assertNull(activity.pDialog);
 	}
 
 	@Test
@@ -105,6 +107,6 @@ public class ActivationAndLoginTest {
 
 		ForgotPassword forgot = Robolectric.buildActivity(ForgotPassword.class).setup().get();
 		assertNotNull(forgot.findViewById(android.R.id.content));
-		assertEquals(1, ((android.view.ViewGroup) forgot.findViewById(android.R.id.content)).getChildCount());
+		assertEquals(1, ((ViewGroup) forgot.findViewById(android.R.id.content)).getChildCount());
 	}
 }

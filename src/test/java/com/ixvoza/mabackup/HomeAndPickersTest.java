@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -140,7 +142,7 @@ public class HomeAndPickersTest {
 		ListView list = (ListView) picker.findViewById(R.id.listviewcontactpicker);
 		List<String> shown = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			android.widget.CheckBox box = (android.widget.CheckBox) list.getAdapter().getView(i, null, list)
+			CheckBox box = (CheckBox) list.getAdapter().getView(i, null, list)
 					.findViewById(R.id.checkboxfordatabase);
 			shown.add(box.getText() + "=" + box.isChecked());
 		}
@@ -173,7 +175,7 @@ public class HomeAndPickersTest {
 		((EditText) page.findViewById(R.id.edit_text_new_password)).setText("n3w");
 		page.findViewById(R.id.submit_btn_save_password).performClick();
 		assertTrue(page.isFinishing());
-		assertEquals("n3w", android.preference.PreferenceManager.getDefaultSharedPreferences(page)
+		assertEquals("n3w", PreferenceManager.getDefaultSharedPreferences(page)
 				.getString(SettingPage.KEY_PASSWORD, ""));
 	}
 }
