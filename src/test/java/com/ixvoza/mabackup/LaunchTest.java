@@ -2,7 +2,6 @@ package com.ixvoza.mabackup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -13,22 +12,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
-	private Intent nextAfterSplash() throws InterruptedException {
-		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-		ShadowActivity shadow = shadowOf(splash);
-		for (int i = 0; i < 100; i++) {
-			Intent next = shadow.getNextStartedActivity();
-			if (next != null) {
-				return next;
-			}
-			Thread.sleep(100);
-		}
-		return null;
+	private static Intent nextAfterSplash() throws InterruptedException {
+		return Device.nextStarted(Robolectric.buildActivity(SplashScreen.class).setup().get());
 	}
 
 	@Test
