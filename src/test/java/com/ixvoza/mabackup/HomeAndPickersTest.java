@@ -108,10 +108,16 @@ public class HomeAndPickersTest {
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("You have not selected category yet!"));
 	}
 
-	private void pickerSeedsFiltersAndSaves(int category, boolean sms, int save, Class<?> service) throws Exception {
+	/** Opens a picker as the home screen does, with the list it loads from the contacts. */
+	private static Activity openPicker(int category, Class<? extends Activity> picker) throws InterruptedException {
 		Intent open = submit(Robolectric.buildActivity(CallSmsBlock.class).setup().get(), category);
-		Activity picker = Robolectric.buildActivity((Class<? extends Activity>) (sms ? ContactViewerForsms.class
-				: ContactViewerActivity.class), open).setup().get();
+		return Robolectric.buildActivity(picker, open).setup().get();
+	}
+
+	private void pickerSeedsFiltersAndSaves(int category, Class<? extends Activity> pickerClass, int save,
+			Class<?> service) throws Exception {
+		boolean sms = pickerClass == ContactViewerForsms.class;
+		Activity picker = openPicker(category, pickerClass);
 		assertEquals("{Andrew 919812345678=false, Anna +91 91234 56789=false, Anna 09876543210=false,"
 				+ " Bob 9800000000=false}", flags(sms).toString());
 		assertEquals(4, shownRows(picker).getCount());
@@ -134,9 +140,7 @@ public class HomeAndPickersTest {
 		assertEquals(service.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
 
 		contacts.add("Cara", "9811111111");
-		open = submit(Robolectric.buildActivity(CallSmsBlock.class).setup().get(), category);
-		picker = Robolectric.buildActivity((Class<? extends Activity>) (sms ? ContactViewerForsms.class
-				: ContactViewerActivity.class), open).setup().get();
+		picker = openPicker(category, pickerClass);
 		assertEquals("{Andrew 919812345678=true, Anna +91 91234 56789=true, Anna 09876543210=true,"
 				+ " Bob 9800000000=false, Cara 9811111111=false}", flags(sms).toString());
 		ListView list = (ListView) picker.findViewById(R.id.listviewcontactpicker);
@@ -151,15 +155,15 @@ public class HomeAndPickersTest {
 
 	@Test
 	public void callPickerSeedsFiltersSavesAndAddsNewContacts() throws Exception {
-		pickerSeedsFiltersAndSaves(R.id.forphone, false, R.id.buttonforselectcontacts,
+		pickerSeedsFiltersAndSaves(R.id.forphone, ContactViewerActivity.class, R.id.buttonforselectcontacts,
 				ServiceforBlockingmessageAndPhone.class);
 	}
 
 	@Test
 	public void smsPickerSeedsFiltersSavesAndAddsNewContacts() throws Exception {
-		pickerSeedsFiltersAndSaves(R.id.forsms, true, R.id.buttonfor_decrypt, ServiceforBlockingMessageOnly.class);
-		Activity picker = Robolectric.buildActivity(ContactViewerForsms.class,
-				submit(Robolectric.buildActivity(CallSmsBlock.class).setup().get(), R.id.forsms)).setup().get();
+		pickerSeedsFiltersAndSaves(R.id.forsms, ContactViewerForsms.class, R.id.buttonfor_decrypt,
+				ServiceforBlockingMessageOnly.class);
+		Activity picker = openPicker(R.id.forsms, ContactViewerForsms.class);
 		picker.findViewById(R.id.buttonfor_encrypt).performClick();
 		assertEquals(Select_User.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
 	}
