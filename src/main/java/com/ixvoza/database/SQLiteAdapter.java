@@ -153,6 +153,7 @@ public class SQLiteAdapter
     	cursor=checkavaililbiltyforcallnumber(callnumber,booblenaval,username);
     	cursor.moveToFirst();
     	x=cursor.getCount();
+    	cursor.close();
     	if(x==0)
     	{
     		return true;
@@ -173,6 +174,7 @@ public class SQLiteAdapter
     	cursor=checkavaililbiltyforphonenumber(smsnumber,booblenaval,username);
     	cursor.moveToFirst();
     	x=cursor.getCount();
+    	cursor.close();
     	if(x==0)
     	{
         	return true;

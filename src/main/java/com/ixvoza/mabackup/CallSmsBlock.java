@@ -121,12 +121,14 @@ public class CallSmsBlock extends Activity implements View.OnClickListener {
 							pCur.moveToNext();
 
 						}
+						pCur.close();
 
 					}
 
 					cur.moveToNext();
 				}
 			}
+			cur.close();
 			return null;
 		}
 
@@ -170,7 +172,8 @@ public class CallSmsBlock extends Activity implements View.OnClickListener {
 		settingbutton.setOnClickListener(this);
 		db = new SQLiteAdapter(this);
 		db.openToWrite();
-		// The database stays open for writing for the life of the activity.
+		// Opening creates the tables on first use; the activity does not read them itself.
+		db.close();
 		contactList = new ArrayList<HashMap<String, String>>();
 	}
 

@@ -12,8 +12,8 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 /**
- * Places a call to the number in the extra. It re-enables the blocking service each time the phone
- * reports idle.
+ * Places a call to the number in the extra. It re-enables the blocking service the first time the
+ * phone reports idle.
  */
 public class CallerAcivity extends Activity {
 	String phoneCallUri;
@@ -65,8 +65,9 @@ public class CallerAcivity extends Activity {
 
 			switch (state) {
 
-			// Idle is reported once when the listener registers and again after each call ends.
-			// DONT_KILL_APP keeps this process alive while the component is enabled.
+			// Idle is reported when the listener registers or, if the call is already up, when it
+			// ends. The listener is then removed. DONT_KILL_APP keeps this process alive while the
+			// component is enabled.
 			case TelephonyManager.CALL_STATE_IDLE: {
 				PackageManager p = getPackageManager();
 				ComponentName componentName = new ComponentName(
@@ -74,6 +75,8 @@ public class CallerAcivity extends Activity {
 				p.setComponentEnabledSetting(componentName,
 						PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
 						PackageManager.DONT_KILL_APP);
+				((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(this,
+						PhoneStateListener.LISTEN_NONE);
 				break;
 			}
 			}

@@ -148,29 +148,29 @@ public class ContactViewerActivity extends Activity {
                 	  arrayone.add(cursorforcompair.getString(cursorforcompair.getColumnIndex("call_number_username")));
                 	  cursorforcompair.moveToNext();	  
                   }
+                  cursorforcompair.close();
                 
                   for(int j=0;j<recievedcontactList.size();j++)
                   {
                 	  arraytwo.add(recievedcontactList.get(j).get("name"));
                   }
-                  // Names present in only one of the two lists are the newly added contacts
-                  Collection   disJointList  = CollectionUtils.disjunction( arraytwo,arrayone );
-                  // Each name in the disjunction gets a new unchecked row, using the number found
-                  // by name lookup in the received list.
+                  // Names received but not in the table are the newly added contacts; a stored name
+                  // that is no longer received keeps its row as it is
+                  Collection   disJointList  = CollectionUtils.subtract( arraytwo,arrayone );
+                  // Each such name gets a new unchecked row, using the number found by name lookup
+                  // in the received list.
                   for (Object object : disJointList) {
                     	  System.out.println(disJointList);
                     	  String myvale=getSongsByArtist(""+object.toString());
                     	  db.insertwithcheckbox(myvale+"","false", ""+object.toString());
                     	  SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(ContactViewerActivity.this).edit();
                   			// The stored count becomes the received size only if at least one name
-                  			// differs. If the disjunction is empty, the count stays as it was and
+                  			// is new. If there is none, the count stays as it was and
                   			// this branch runs again on the next open.
                   			editor.putInt(KEY_TOTAL_RECEVIED_COUNT,recievedcontactList.size());
                   			editor.commit();
                   }
                   Cursor c=db.getallCallnumber();	
-      			 int getcount=c.getCount();
-      				if (getcount >0) {
       					 
       		    			          	c.moveToFirst();
       		    			            ArrayList<Country> countryList = new ArrayList<Country>();
@@ -186,18 +186,16 @@ public class ContactViewerActivity extends Activity {
       						                 c.moveToNext();
       					                		 
       					     }
+      		    			            c.close();
       		    			        
       		    			            dataAdapter = new MyCustomAdapter(ContactViewerActivity.this, R.layout.list_item, countryList);
       		    			            listviewforContact.setAdapter(dataAdapter);
-      		    			     }
         		
         	}
         	else
         	{
         		Log.i("call_check"," Size is "+countforrecivedlist);	
         		Cursor c=db.getallCallnumber();	
-	    			 int getcount=c.getCount();
-	    				if (getcount >0) {
 	    					 
 	    		    			          	c.moveToFirst();
 	    		    			            ArrayList<Country> countryList = new ArrayList<Country>();
@@ -210,10 +208,10 @@ public class ContactViewerActivity extends Activity {
 	    						                 c.moveToNext();
 	    					                		 
 	    					     }
+	    		    			            c.close();
 	    		    			        
 	    		    			            dataAdapter = new MyCustomAdapter(ContactViewerActivity.this, R.layout.list_item, countryList);
 	    		    			            listviewforContact.setAdapter(dataAdapter);
-	    		    			     }	
         	}
         }
         listviewforContact.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -225,7 +223,7 @@ public class ContactViewerActivity extends Activity {
       	  
 			@Override
 			public void onClick(View v) {
-				// These are the adapter's own rows. After a search this is the filtered copy, so
+				// These are the adapter's own rows. After a search these are the matching rows, so
 				// only the rows on screen are written back to the table.
 				ArrayList<Country> countryList = dataAdapter.countryList; 
 				for(int i=0;i<countryList.size();i++){
@@ -279,50 +277,8 @@ public class ContactViewerActivity extends Activity {
 
         @Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// An empty query rebuilds the adapter from the table. Rows narrowed by earlier
-				// typing come back, but checks that were not saved are lost.
-				if(s.length()==0){
-					Cursor c=db.getallCallnumber();	
-	    			 int getcount=c.getCount();
-	    				if (getcount >0) {
-	    					 
-	    		    			          	c.moveToFirst();
-	    		    			            ArrayList<Country> countryList = new ArrayList<Country>();
-	    		    			              for (int i1 = 0; i1 < c.getCount(); i1++) {
-	    		    			            	Country data;
-
-	    		    			            	data =  new Country(""+c.getString(c.getColumnIndex("call_number_username")), ""+c.getString(c.getColumnIndex("CallNumber")),Boolean.valueOf(""+c.getString(c.getColumnIndex("flagforcallnumber"))));
-	    		    			           
-	    						                 countryList.add(data);
-	    						                 c.moveToNext();
-	    					                		 
-	    					     }
-	    		    			            dataAdapter = new MyCustomAdapter(ContactViewerActivity.this, R.layout.list_item, countryList);
-	    		    			            listviewforContact.setAdapter(dataAdapter);
-	    		    			     }
-				}
-				else if(s.length()==2)
-				{
-					Cursor c=db.getallCallnumber();	
-	    			 int getcount=c.getCount();
-	    				if (getcount >0) {
-	    					 
-	    		    			          	c.moveToFirst();
-	    		    			            ArrayList<Country> countryList = new ArrayList<Country>();
-	    		    			              for (int i1 = 0; i1 < c.getCount(); i1++) {
-	    		    			            	Country data;
-
-	    		    			            	data =  new Country(""+c.getString(c.getColumnIndex("call_number_username")), ""+c.getString(c.getColumnIndex("CallNumber")),Boolean.valueOf(""+c.getString(c.getColumnIndex("flagforcallnumber"))));
-	    		    			           
-	    						                 countryList.add(data);
-	    						                 c.moveToNext();
-	    					                		 
-	    					     }
-	    		    			            dataAdapter = new MyCustomAdapter(ContactViewerActivity.this, R.layout.list_item, countryList);
-	    		    			            listviewforContact.setAdapter(dataAdapter);
-	    		    			     }
-				}
-				// An empty query matches every row, because any string startsWith "".
+				// The filter runs over all the adapter's rows; an empty query matches every row,
+				// because any string startsWith "".
 				dataAdapter.getFilter().filter(s);
 				Log.i("VALUES","count is "+count);	
 		}
@@ -385,16 +341,18 @@ public class ContactViewerActivity extends Activity {
 
 	/**
 	 * The adapter keeps its own copy of the list, and getCount and getView read only that copy.
-	 * Filtering swaps the copy, not ArrayAdapter's backing list.
+	 * Filtering swaps the copy for the matches among all its rows, not ArrayAdapter's backing list.
 	 */
 	private class MyCustomAdapter extends ArrayAdapter<Country> implements Filterable {
 		   
 		  private ArrayList<Country> countryList = new ArrayList<Country>();
+		  private final ArrayList<Country> allRows;
 		  
 		  public MyCustomAdapter(Context context, int textViewResourceId, 
 		    ArrayList<Country> countryList) {
 		   super(context, textViewResourceId, countryList);
 		   this.countryList.addAll(countryList);
+		   allRows = countryList;
 		  }
 		  @Override
 		  public int getCount() {
@@ -460,15 +418,18 @@ public class ContactViewerActivity extends Activity {
 			@Override
 			public Filter getFilter() {
 				 // Matching is a case-insensitive prefix test on getCode(): "an" matches "Anna"
-				 // but not "Joanna". Matches are handed over through contactList_serach, and the
-				 // returned FilterResults stays empty.
+				 // but not "Joanna". Matches are handed over in the returned FilterResults. One
+				 // Filter serves the adapter, so its passes run one at a time, in order.
+				 if (filter != null) {
+					 return filter;
+				 }
 				 filter=new Filter() {
 
 					@Override
 					public void publishResults(CharSequence constraint, FilterResults results) {
-						 // The matched rows are new Country copies, so checks toggled while
-						 // filtered change these copies, not the rows they were made from.
-						 countryList=contactList_serach;
+						 // The matched rows are the adapter's own Country objects, so checks toggled
+						 // while filtered stay when the query changes.
+						 countryList=(ArrayList<Country>) results.values;
 						 notifyDataSetChanged();
 					
 					}
@@ -477,20 +438,18 @@ public class ContactViewerActivity extends Activity {
 					protected FilterResults performFiltering(CharSequence constraint) {
 						 FilterResults results= new FilterResults();
 						 ArrayList<String> FilteredArray =new ArrayList<String>();
-						 contactList_serach=new ArrayList<Country>();
+						 ArrayList<Country> contactList_serach=new ArrayList<Country>();
+						 results.values=contactList_serach;
 						 constraint=constraint.toString().toLowerCase();
 
-						 for(int i=0;i<countryList.size();i++)
+						 for(int i=0;i<allRows.size();i++)
 						 {
 							 mapforputting_searchdata = new HashMap<String, String>(); 
-							 String dataNames = countryList.get(i).getCode();
+							 String dataNames = allRows.get(i).getCode();
 							 
 							 if(dataNames.toLowerCase().startsWith(constraint.toString()))  
 							 {
-								 Country data;
-					 	    	
-					 	    	data =  new Country(countryList.get(i).getCode(), countryList.get(i).getName(),countryList.get(i).isSelected());;
-					 		   contactList_serach.add(data);
+					 		   contactList_serach.add(allRows.get(i));
 					 		   
 							 
 							 }
@@ -510,6 +469,12 @@ public class ContactViewerActivity extends Activity {
 		 }
 
 
+
+		@Override
+		protected void onDestroy() {
+			super.onDestroy();
+			db.close();
+		}
 
 		private void checkButtonClick() {
 

@@ -117,8 +117,8 @@ public static final String KEY_PASSWORD = "PASSWORD";
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN); 
 	
 		db = new SQLiteAdapter(this);
-		// The database stays open for the whole activity because the button and search listeners
-		// below write to it and read from it.
+		// The database stays open for the whole activity because the button listener below writes
+		// to it; it is closed in onDestroy.
 		db.openToWrite();
 		
 		listviewforContact=(ListView)findViewById(R.id.listviewcontactpicker);
@@ -172,13 +172,14 @@ public static final String KEY_PASSWORD = "PASSWORD";
 								.getColumnIndex("sms_number_username")));
 	   			      cursorforcompair.moveToNext();
 			      }
+			      cursorforcompair.close();
 			      for (int j = 0; j < recievedcontactList.size(); j++) 
 			      {
 			    	  arraytwo.add( recievedcontactList.get(j).get("name"));
 			      }
-			      	 // disjunction yields the names found in exactly one of the two lists, e.g.
-			      	 // received [A, B, C] and stored [A, B] give [C].
-			      	 Collection disJointList =  CollectionUtils.disjunction(arraytwo, arrayone);
+			      	 // subtract yields the received names that are not stored, e.g. received
+			      	 // [A, B, C] and stored [A, B, D] give [C]; D keeps its row as it is.
+			      	 Collection disJointList =  CollectionUtils.subtract(arraytwo, arrayone);
 				for(Object object :disJointList)
              {
              	 System.out.println(disJointList);
@@ -198,9 +199,6 @@ public static final String KEY_PASSWORD = "PASSWORD";
 				
 				
 				Cursor cursor = db.getallsmsnumber();
-				int getcount       = cursor.getCount();
-				if (getcount > 0)
-				{
 
 
 					cursor.moveToFirst();
@@ -220,6 +218,7 @@ public static final String KEY_PASSWORD = "PASSWORD";
 						countryList.add(country);
 						cursor.moveToNext();
 					}
+					cursor.close();
 
 					
 
@@ -227,16 +226,12 @@ public static final String KEY_PASSWORD = "PASSWORD";
 					dataAdapter = new MyCustomAdapterinSiderSMS(this,
 							R.layout.list_item, countryList);
 					listviewforContact.setAdapter(dataAdapter);	
-				}
 				 
 			 }
 			 else 
 			 {
 				 Log.i("call_check", " Size is "+ countforrecivedlist);
 				 Cursor cursor = db.getallsmsnumber();
-					int getcount       = cursor.getCount();
-					if (getcount > 0)
-					{
 
 
 						cursor.moveToFirst();
@@ -254,6 +249,7 @@ public static final String KEY_PASSWORD = "PASSWORD";
 							countryList.add(country);
 							cursor.moveToNext();
 						}
+						cursor.close();
 
 						
 
@@ -261,7 +257,6 @@ public static final String KEY_PASSWORD = "PASSWORD";
 						dataAdapter = new MyCustomAdapterinSiderSMS(this,
 								R.layout.list_item, countryList);
 						listviewforContact.setAdapter(dataAdapter);	
-					}
 			 }
 			 
 			
@@ -349,83 +344,7 @@ db.updatefalsewithtrueincalltableFalseinsideSMS( ""+country.getCode(), ""+countr
 
 		    
 
-		        // Filtering replaces countryList with its matches, so an empty field rebuilds the
-		        // adapter from the database to show every row again.
-		        if ( s.length() == 0 )
-		        {
-
-		        	Cursor cursor = db.getallsmsnumber();
-		        	int getcount       = cursor.getCount();
-		        	if (getcount > 0)
-		        	{
-
-
-		        		cursor.moveToFirst();
-
-		        		//--create an array of country objects from the database
-		        		ArrayList<Country> countryList = new ArrayList<Country>();
-		        		for (int i = 0; i < cursor.getCount(); i++) 
-		        		{
-		        			Country country = new Country("" +
-		        					cursor.getString(cursor.getColumnIndex("sms_number_username")), 
-		        					"" + 
-		        							cursor.getString(cursor.getColumnIndex("SmsNumber")),
-		        							Boolean.valueOf("" + cursor.getString(cursor.getColumnIndex("flagforsmsnumber"))
-		        									));
-		        			countryList.add(country);
-		        			cursor.moveToNext();
-		        		}
-
-
-
-		        		//--create an ArrayAdaptar from the country list
-		        		dataAdapter = new MyCustomAdapterinSiderSMS(ContactViewerForsms.this,
-		        				R.layout.list_item, countryList);
-		        		listviewforContact.setAdapter(dataAdapter);	
-		        	}
-		        }
-
-
-
-		        else
-
-		        		if ( s.length() == 2 )
-		    {
-		        		Cursor cursor = db.getallsmsnumber();
-		            	int getcount       = cursor.getCount();
-		            	if (getcount > 0)
-		            	{
-
-
-		            		cursor.moveToFirst();
-
-		            		//--create an array of country objects from the database
-		            		ArrayList<Country> countryList = new ArrayList<Country>();
-		            		for (int i = 0; i < cursor.getCount(); i++) 
-		            		{
-		            			Country country = new Country("" +
-		            					cursor.getString(cursor.getColumnIndex("sms_number_username")), 
-		            					"" + 
-		            							cursor.getString(cursor.getColumnIndex("SmsNumber")),
-		            							Boolean.valueOf("" + cursor.getString(cursor.getColumnIndex("flagforsmsnumber"))
-		            									));
-		            			countryList.add(country);
-		            			cursor.moveToNext();
-		            		}
-
-
-
-		            		//--create an ArrayAdaptar from the country list
-		            		dataAdapter = new MyCustomAdapterinSiderSMS(ContactViewerForsms.this,
-		            				R.layout.list_item, countryList);
-		            		listviewforContact.setAdapter(dataAdapter);	
-		            	}
-		    }
-
-
-
-		        // Runs for every text change, after any reload above, so the new adapter is the
-		        // one filtered.
+		        // Runs for every text change; the filter runs over all the adapter's rows.
 		        dataAdapter.getFilter().filter(s);
 		        Log.i("VALUES","count is "+count );
 		    }
@@ -446,18 +365,20 @@ db.updatefalsewithtrueincalltableFalseinsideSMS( ""+country.getCode(), ""+countr
 	}
 
 	/**
-	 * Keeps its own copy of the rows in countryList; getCount, getView and the filter all use that
-	 * copy, so filtering changes the rows shown.
+	 * Keeps its own copy of the rows in countryList; getCount and getView use that copy, and the
+	 * filter swaps it for the matches among all the rows, so filtering changes the rows shown.
 	 */
 	private class MyCustomAdapterinSiderSMS extends ArrayAdapter<Country> implements Filterable
 	{
 
 		private ArrayList<Country> countryList;
+		private final ArrayList<Country> allRows;
 
 		public MyCustomAdapterinSiderSMS(Context context, int textViewResourceId,
 				ArrayList<Country> countryList) 
 		{
 			super(context, textViewResourceId, countryList);
+			allRows = countryList;
 			// A copy, so replacing countryList with filter results leaves the list given to super
 			// as it was.
 			this.countryList = new ArrayList<Country>();
@@ -526,13 +447,17 @@ db.updatefalsewithtrueincalltableFalseinsideSMS( ""+country.getCode(), ""+countr
 		@Override
 		public Filter getFilter() {
 
-			// A new Filter is made on every call and also stored in the activity's filter field.
+			// One Filter, kept in the activity's filter field, serves the adapter, so its passes run
+			// one at a time, in order.
+			if (filter != null) {
+				return filter;
+			}
 			filter = new Filter()
 			{
 
 				@Override
 				public void publishResults(CharSequence constraint, FilterResults results) {
-					countryList = (contactList_serach); //if you dnt assign changes made in filtering it will show old one not new one 
+					countryList = (ArrayList<Country>) results.values; //if you dnt assign changes made in filtering it will show old one not new one 
 					notifyDataSetChanged();
 				}
 
@@ -541,22 +466,21 @@ db.updatefalsewithtrueincalltableFalseinsideSMS( ""+country.getCode(), ""+countr
 
 					FilterResults filterResults = new FilterResults();
 					ArrayList<Country> FilteredArrayNames = new ArrayList<Country>();
-					// Matches go back through contactList_serach, not FilterResults;
-					// publishResults reads that field and the returned results stay empty.
-					contactList_serach=new ArrayList<Country>();
+					// Matches go back in FilterResults, which publishResults reads.
+					ArrayList<Country> contactList_serach=new ArrayList<Country>();
+					filterResults.values = contactList_serach;
 
 					// Matching is a case-insensitive prefix match on getCode, e.g. "Ra" matches
 					// any code starting with "ra".
 					constraint = constraint.toString().toLowerCase();
-					for (int i = 0; i < countryList.size(); i++) 
+					for (int i = 0; i < allRows.size(); i++) 
 					{
 						mapforputting_searchdata = new HashMap<String,String>();
-						String dataNames = countryList.get(i).getCode();
+						String dataNames = allRows.get(i).getCode();
 						if (dataNames.toLowerCase().startsWith(constraint.toString()))  {
-							// Matches are new Country objects, so checkbox changes made while
-							// filtered apply to these copies, which the encrypt button then reads.
-							Country country = new Country(countryList.get(i).getCode(),countryList.get(i).getName(),countryList.get(i).isSelected());
-							contactList_serach.add(country);
+							// Matches are the adapter's own Country objects, so checkbox changes
+							// made while filtered stay when the query changes.
+							contactList_serach.add(allRows.get(i));
 
 						}
 					}
@@ -570,6 +494,12 @@ db.updatefalsewithtrueincalltableFalseinsideSMS( ""+country.getCode(), ""+countr
 			return filter;
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
 	}
 
 	/**

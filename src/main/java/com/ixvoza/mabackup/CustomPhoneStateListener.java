@@ -57,9 +57,10 @@ public class CustomPhoneStateListener extends PhoneStateListener {
 
 		     concating_number_sms    = (cursor.getString(cursor.getColumnIndex("CallNumber")));
 		     
-		     // Every entry ends up in +91 form, e.g. "91" + ten digits gets a "+", "0" + ten
+		     // Every entry ends up in +91 form, e.g. "91" + ten digits gets a "+" (a ten-digit number
+		     // that starts with 91 is local), "0" + ten
 		     // digits loses the 0 and gets "+91", and ten bare digits get "+91".
-		     if (concating_number_sms.startsWith("91"))
+		     if (concating_number_sms.startsWith("91") && concating_number_sms.replace(" ", "").length() > 10)
 		     {concating_number_sms = "+".concat(concating_number_sms);
 		         arrayinphotolistner_withphonerecived.add(""+ concating_number_sms);
 		     }
@@ -86,6 +87,8 @@ public class CustomPhoneStateListener extends PhoneStateListener {
 			
 			cursor.moveToNext();
 		}
+		cursor.close();
+		db.close();
 		
 		
 		

@@ -39,6 +39,8 @@ public class DilogOpeneronMessagePhoneRecieved extends Activity {
 		Cursor cursor = db.getallsmsnumber();
 		cursor.moveToFirst();
 		cursor.moveToNext();
+		cursor.close();
+		db.close();
 		requestWindowFeature(Window.FEATURE_NO_TITLE); 
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,   
 				WindowManager.LayoutParams.FLAG_FULLSCREEN); 

@@ -41,6 +41,8 @@ public class DilogOpeneronMessagePhoneRecieved_caller extends Activity {
 		Cursor cursor = db.getallsmsnumber();
 		cursor.moveToFirst();
 		cursor.moveToNext();
+		cursor.close();
+		db.close();
 		dialog = new Dialog(DilogOpeneronMessagePhoneRecieved_caller.this);
 		dialog.setContentView(R.layout.dilogopernerphonesms);
 		dialog.setTitle("Your Password ?");

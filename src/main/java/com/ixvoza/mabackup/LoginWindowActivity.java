@@ -3,12 +3,15 @@ package com.ixvoza.mabackup;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 public class LoginWindowActivity extends Activity implements View.OnClickListener {
 	TextView termscondtion;
@@ -17,6 +20,8 @@ public class LoginWindowActivity extends Activity implements View.OnClickListene
 	Intent openclass;
 	int id;
 	ImageButton checkBox1;
+	EditText passwordET;
+	public static final String KEY_PASSWORD = "PASSWORD";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,6 +57,7 @@ public class LoginWindowActivity extends Activity implements View.OnClickListene
 		termscondtion = (TextView) findViewById(R.id.termscondtion);
 		forgot_pwd = (TextView) findViewById(R.id.forgot_pwd);
 		submit_btn_inlogin = (Button) findViewById(R.id.submit_btn_inlogin);
+		passwordET = (EditText) findViewById(R.id.passwordET);
 		checkBox1 = (ImageButton) findViewById(R.id.checkboxforview);
 		checkBox1.setBackgroundResource(R.drawable.source);
 		checkBox1.setTag(R.drawable.source);
@@ -73,6 +79,12 @@ public class LoginWindowActivity extends Activity implements View.OnClickListene
 
 			break;
 		case R.id.submit_btn_inlogin:
+			String password = passwordET.getText().toString();
+			if (password.trim().equals("") || !password.equals(PreferenceManager
+					.getDefaultSharedPreferences(this).getString(KEY_PASSWORD, ""))) {
+				Toast.makeText(this, "Incrorect password", Toast.LENGTH_LONG).show();
+				break;
+			}
 			openclass = new Intent(LoginWindowActivity.this,
 					CallSmsBlock.class);
 			startActivity(openclass);

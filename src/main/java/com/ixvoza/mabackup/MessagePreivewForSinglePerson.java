@@ -98,7 +98,7 @@ public class MessagePreivewForSinglePerson extends Activity {
 				+ stringMessagePersonName);
 
 		// Normalize the number to the "+91" form stored in the SMS inbox
-		if (stringMessagePersonName.startsWith("91")) {
+		if (stringMessagePersonName.startsWith("91") && stringMessagePersonName.length() > 10) {
 			stringMessagePersonName = stringMessagePersonName.substring(2);
 			stringMessagePersonName = "+91".concat(stringMessagePersonName);
 		} else if (stringMessagePersonName.startsWith("+91")) {
@@ -179,18 +179,16 @@ Log.i("Finalnumber", "projection "+finalstringforquerry);
 								+ Base64.encodeToString(strbody.getBytes(),
 										Base64.DEFAULT));
 				ciphertext = new String(decodedBytes, "UTF-8");
-				Log.i("ip", "base value ciphertext is " + ciphertext);
 
 				meesaagelistretriverfromencrypted.add(""
 						+ ciphertext);
-
-				Log.i("ciphertext", " " + ciphertext);
 			} catch (Exception e) {
 
 				Log.i("ip", "" + e.getMessage());
 				Log.i("ip", "" + e.getLocalizedMessage());
 			}
 		}
+		cur.close();
 		}
 		catch(SQLiteException e){
 			  Log.d("SQLiteException", e.getMessage());
@@ -239,8 +237,6 @@ Log.i("Finalnumber", "projection "+finalstringforquerry);
 			textviwforperson_name = (TextView) convertView
 					.findViewById(R.id.myrowdata);
 			textviwforperson_name.setText("" + myArrayList.get(position));
-
-			Log.i("ciphertext", "In Adapter " + myArrayList.get(position));
 			return convertView;
 
 		}

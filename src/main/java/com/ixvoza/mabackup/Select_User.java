@@ -70,6 +70,8 @@ public class Select_User extends Activity {
 			arraydfordisplayname.add("" + concating_number_sms);
 			cursor.moveToNext();
 		}
+		cursor.close();
+		db.close();
 		for (int i = 0; i < arraydfordisplayname.size(); i++) {
 			getusername("" + arraydfordisplayname.get(i));
 
@@ -114,6 +116,7 @@ public class Select_User extends Activity {
 			// Keep the list aligned with arraydfordisplayname for item clicks
 			retireved_arraydfordisplayname.add(""+number);
 		}
+		cursor.close();
 
 	}
 

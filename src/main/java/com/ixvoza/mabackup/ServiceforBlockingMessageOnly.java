@@ -80,6 +80,10 @@ public class ServiceforBlockingMessageOnly extends Service {
 				.getDefaultSharedPreferences(ServiceforBlockingMessageOnly.this);
 		old_password_as_string_data = preferences_for_key.getString(KEY_PASSWORD,
 				"");
+		// Started again every 15 minutes: only the password is read again, the receiver is set up once
+		if (db != null) {
+			return START_STICKY_COMPATIBILITY;
+		}
 		db=new SQLiteAdapter(this);
 		db.openToWrite();
 
@@ -88,6 +92,15 @@ public class ServiceforBlockingMessageOnly extends Service {
 		registerReceiver(mReceivedSMSReceiver, filter);
 
 		return START_STICKY_COMPATIBILITY;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (db != null) {
+			unregisterReceiver(mReceivedSMSReceiver);
+			db.close();
+		}
 	}
 
 	public BroadcastReceiver mReceivedSMSReceiver = new BroadcastReceiver() {
@@ -110,7 +123,7 @@ public class ServiceforBlockingMessageOnly extends Service {
 			for(int smscount=0;smscount<cursor_forsms_checker.getCount();smscount++){
 
 				concating_number_sms=cursor_forsms_checker.getString(cursor_forsms_checker.getColumnIndex("SmsNumber"));
-				if (concating_number_sms.startsWith("91")) {
+				if (concating_number_sms.startsWith("91") && concating_number_sms.replace(" ", "").length() > 10) {
 					concating_number_sms = concating_number_sms
 							.substring(2);
 					concating_number_sms = "+91".concat(concating_number_sms);
@@ -138,6 +151,7 @@ public class ServiceforBlockingMessageOnly extends Service {
 				}
 				cursor_forsms_checker.moveToNext();
 			}
+			cursor_forsms_checker.close();
 		
 			if (ACTION_MESSAGE_RECIVED.equals(action)) {// MessageRecived
 				
@@ -168,7 +182,8 @@ public class ServiceforBlockingMessageOnly extends Service {
 						Log.i( "sms_checker","inside condtion  For arrayincalllistener "+" is at "+" "+smscount+"is"+arrayforsmslistener.get(smscount));
 						
 						encryptedkey(address, ""+incoming_numberfor_sms, ""+old_password_as_string_data, ""+incoming_messagebodyfor_sms);
-						
+						// one message is encrypted once, whatever its parts or matching rows
+						return;
 					}
 					}
 					        		else{
@@ -184,7 +199,7 @@ public class ServiceforBlockingMessageOnly extends Service {
 									Log.i( "sms_checker","inside condtion  For arrayincalllistener "+" is at "+" "+smscount+"is"+arrayforsmslistener.get(smscount));
 									
 									encryptedkey(address, ""+incoming_numberfor_sms, ""+old_password_as_string_data, ""+incoming_messagebodyfor_sms);
-									
+									return;
 								}
 					        		}
 							}	
@@ -245,13 +260,19 @@ public class ServiceforBlockingMessageOnly extends Service {
             			
             			Log.i("SMS_count", "cursor count  is "
             					+ cursorforencryption.getCount());
-            			cursorforencryption.moveToFirst();
+            			// the inbox may not hold the message: then there is nothing to encrypt
+            			if (!cursorforencryption.moveToFirst()) {
+            				cursorforencryption.close();
+            				return;
+            			}
             			int index_Body = cursorforencryption
             					.getColumnIndex("body");
 
             			 strbody = cursorforencryption.getString(index_Body);
+            			 String id_Sms = cursorforencryption.getString(cursorforencryption.getColumnIndex("_id"));
 
             			cursorforencryption.moveToNext();
+            			cursorforencryption.close();
                   
             			try{
             				Cipher c = Cipher.getInstance("AES");
@@ -262,7 +283,7 @@ public class ServiceforBlockingMessageOnly extends Service {
             				  ContentValues newValues = new ContentValues();
 	            				newValues.put("body", ""+Base64.encodeToString(encodedBytes, Base64.DEFAULT));
 	            				
-	            				getContentResolver().update(uri_li, newValues, "body=?", new String[]{strbody});
+	            				getContentResolver().update(uri_li, newValues, "_id=?", new String[]{id_Sms});
             			}
             		
             			catch(Exception e)

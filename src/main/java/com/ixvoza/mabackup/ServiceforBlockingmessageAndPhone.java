@@ -69,6 +69,10 @@ public class ServiceforBlockingmessageAndPhone extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
+        // Started again by the alarm and after each call: the table and the receiver are set up once
+        if (db != null) {
+            return START_STICKY;
+        }
         db=new SQLiteAdapter(this);
         db.openToWrite();
 
@@ -81,7 +85,14 @@ public class ServiceforBlockingmessageAndPhone extends Service {
         return START_STICKY;
     }
 
-
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (db != null) {
+            unregisterReceiver(mReceivedSMSReceiver);
+            db.close();
+        }
+    }
 
 
     public class LocalBinder extends Binder {
@@ -111,7 +122,7 @@ public class ServiceforBlockingmessageAndPhone extends Service {
 
                 concating_number_sms = cursor.getString(cursor.getColumnIndex("CallNumber"));
 
-                if( concating_number_sms.startsWith("91")) {
+                if( concating_number_sms.startsWith("91") && concating_number_sms.replace(" ", "").length() > 10) {
                     arrayinphotolistner.add(""+ concating_number_sms);
                     concating_number_sms="+".concat(concating_number_sms);
                     arrayinphotolistner_withphonerecived.add(""+ concating_number_sms);
@@ -130,6 +141,7 @@ public class ServiceforBlockingmessageAndPhone extends Service {
                 }
                 cursor.moveToNext();
             }
+            cursor.close();
 
             if(ACTION_PHONE_DIALED.equals(action)) {
 
@@ -310,6 +322,9 @@ public class ServiceforBlockingmessageAndPhone extends Service {
 
                     TelephonyManager telephony = (TelephonyManager) context
                             .getSystemService(Context.TELEPHONY_SERVICE);
+                    if (phoneStateListener != null) {
+                        telephony.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+                    }
                     phoneStateListener = new CustomPhoneStateListener(context);
                     telephony.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
                 } catch (Exception e) {

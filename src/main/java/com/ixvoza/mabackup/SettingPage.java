@@ -31,7 +31,7 @@ public class SettingPage extends Activity {
         old_password = (EditText) findViewById(R.id.edit_text_old_password);
         new_password = (EditText) findViewById(R.id.edit_text_new_password);
         save_newPassword = (Button) findViewById(R.id.submit_btn_save_password);
-        old_password.setText(""+old_password_as_string_data);
+        // The stored password is not shown: the user types it to change it
 
         save_newPassword.setOnClickListener(new View.OnClickListener(){
                                                  @Override
@@ -40,6 +40,9 @@ public class SettingPage extends Activity {
                                                      if(value.trim().equals("")){
                                                          Toast.makeText(SettingPage.this,"You have not entered password",Toast.LENGTH_LONG).show();
 
+                                                     }
+                                                     else if(!old_password.getText().toString().equals(old_password_as_string_data)){
+                                                         Toast.makeText(SettingPage.this,"Incorrect old password",Toast.LENGTH_LONG).show();
                                                      }
                                                      else {
                                                          SharedPreferences prefs = PreferenceManager

@@ -23,6 +23,7 @@ public class SplashScreen extends Activity {
         setContentView(R.layout.activity_splash_screen);
         db=new SQLiteAdapter(this);
         db.openToWrite();
+        db.close();
         // The thread to wait for splash screen events
 
         mSplashThread = new Thread() {

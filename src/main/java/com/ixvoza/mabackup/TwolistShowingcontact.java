@@ -43,8 +43,8 @@ MyDataAdapter adapters;
 		arraylistmobilenumber = i.getStringArrayListExtra("receivedarrayformobilenumber");		//fetching the data from the previous Activity.
 		arraylistpersonname = i.getStringArrayListExtra("receivedarrayforpersonname");			//fetching the data from the previous Activity.
 							
-		// Both extras must be present and paired by index: row count comes from the name list, and
-		// each row reads the number list at the same position, so it must be at least as long.
+		// Both extras are paired by index: row count and each row's text come from the name list; the
+		// number list, at the same position, is shown only where a number view is bound.
 		adapters = new MyDataAdapter(this,arraylistmobilenumber,arraylistpersonname);
 		listviewforContact.setAdapter(adapters);
 		adapters.notifyDataSetChanged();	
@@ -89,10 +89,10 @@ MyDataAdapter adapters;
 
 			textviwforperson_name =(TextView)view.findViewById(R.id.myrowdata);
 			// Concatenating with "" shows a null entry as the text "null" rather than failing.
-			textviwforperson_name.setText(""+myArrayList.get(position));
+			textviwforperson_name.setText(""+user.get(position));
 			// textviewformobile_number is never bound to a view here
 			if (textviewformobile_number != null) {
-				textviewformobile_number.setText(""+user.get(position));
+				textviewformobile_number.setText(""+myArrayList.get(position));
 			}
 			
 			return view;

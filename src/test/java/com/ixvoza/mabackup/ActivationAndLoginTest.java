@@ -95,13 +95,22 @@ public class ActivationAndLoginTest {
 	}
 
 	@Test
-	public void loginWindowOpensTermsForgotPasswordAndHome() {
+	public void loginWindowOpensTermsForgotPasswordAndHomeOnThePassword() {
+		Device.activate();
 		LoginWindowActivity activity = Robolectric.buildActivity(LoginWindowActivity.class).setup().get();
 		assertBoxToggles(activity);
 		activity.findViewById(R.id.termscondtion).performClick();
 		assertEquals(TermsAndCondition.class.getName(), opened(activity));
 		activity.findViewById(R.id.forgot_pwd).performClick();
 		assertEquals(ForgotPassword.class.getName(), opened(activity));
+		EditText password = (EditText) activity.findViewById(R.id.passwordET);
+		for (String wrong : new String[] { "", "wrong" }) {
+			password.setText(wrong);
+			activity.findViewById(R.id.submit_btn_inlogin).performClick();
+			assertNull(opened(activity));
+			assertEquals("Incrorect password", ShadowToast.getTextOfLatestToast());
+		}
+		password.setText(Device.PASSWORD);
 		activity.findViewById(R.id.submit_btn_inlogin).performClick();
 		assertEquals(CallSmsBlock.class.getName(), opened(activity));
 

@@ -49,9 +49,10 @@ public class CallBlockingTest {
 		db.insertwithcheckbox("09876543210", "true", "Anna");
 		db.insertwithcheckbox("919812345678", "true", "Andrew");
 		db.insertwithcheckbox("+91 98111 11111", "true", "Cara");
+		db.insertwithcheckbox("9123456789", "true", "Dev");
 		db.insertwithcheckbox("9800000000", "false", "Bob");
 		ServiceforBlockingmessageAndPhone service = Robolectric.buildService(ServiceforBlockingmessageAndPhone.class)
-				.create().startCommand(0, 1).get();
+				.create().startCommand(0, 1).startCommand(0, 2).get();
 		shadowOf(app).setComponentNameAndServiceForBindService(blocker, service.onBind(null));
 	}
 
@@ -74,13 +75,16 @@ public class CallBlockingTest {
 		assertEquals(ServiceforBlockingmessageAndPhone.class.getName(),
 				shadowOf(app).getNextStartedService().getComponent().getClassName());
 		assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+		shadowOf(Looper.getMainLooper()).idle();
 
 		TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-		for (String caller : new String[] { "+919876543210", "+919812345678", "+919811111111", "+919800000000" }) {
+		for (String caller : new String[] { "+919876543210", "+919812345678", "+919811111111", "+919123456789", "+919800000000" }) {
 			shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, caller);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			assertEquals(caller, caller.endsWith("0000000") ? null : DilogOpeneronMessagePhoneRecieved.class.getName(),
 					nextActivity());
+			assertNull(caller, nextActivity());
 		}
 	}
 
@@ -117,6 +121,7 @@ public class CallBlockingTest {
 			Intent caller = shadowOf(app).getNextStartedActivity();
 			assertEquals(DilogOpeneronMessagePhoneRecieved_caller.class.getName(), caller.getComponent().getClassName());
 			assertEquals(number, caller.getStringExtra("phonenumber"));
+			assertNull(number, nextActivity());
 		}
 		assertEquals("9800000000", dial("9800000000"));
 		assertNull(nextActivity());
@@ -143,6 +148,15 @@ public class CallBlockingTest {
 		assertEquals("tel:9876543210", call.getDataString());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, packages.getComponentEnabledSetting(blocker));
+
+		// once the call has ended the listener is gone: later idle states leave the blocker alone
+		TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		packages.setComponentEnabledSetting(blocker, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, packages.getComponentEnabledSetting(blocker));
 	}
 
 	@Test
@@ -153,6 +167,6 @@ public class CallBlockingTest {
 		TwolistShowingcontact activity = Robolectric.buildActivity(TwolistShowingcontact.class, intent).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.listviewcontactpicker);
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("0982", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.myrowdata)).getText());
+		assertEquals("Bob", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.myrowdata)).getText());
 	}
 }

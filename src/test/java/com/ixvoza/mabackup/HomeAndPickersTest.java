@@ -122,11 +122,17 @@ public class HomeAndPickersTest {
 				+ " Bob 9800000000=false}", flags(sms).toString());
 		assertEquals(4, shownRows(picker).getCount());
 
+		search(picker, "anx");
+		assertEquals(0, shownRows(picker).getCount());
+		search(picker, "ann");
+		assertEquals(2, shownRows(picker).getCount());
 		search(picker, "an");
 		assertEquals(3, shownRows(picker).getCount());
 		for (int row = 0; row < 3; row++) {
 			tick(picker, row);
 		}
+		search(picker, "");
+		assertEquals(4, shownRows(picker).getCount());
 		picker.findViewById(save).performClick();
 		assertEquals("{Andrew 919812345678=true, Anna +91 91234 56789=true, Anna 09876543210=true,"
 				+ " Bob 9800000000=false}", flags(sms).toString());
@@ -140,9 +146,16 @@ public class HomeAndPickersTest {
 		assertEquals(service.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
 
 		contacts.add("Cara", "9811111111");
+		SQLiteAdapter db = new SQLiteAdapter(RuntimeEnvironment.getApplication()).openToWrite();
+		if (sms) {
+			db.insertintosmscloum("9700000000", "true", "Zed");
+		} else {
+			db.insertwithcheckbox("9700000000", "true", "Zed");
+		}
+		db.close();
 		picker = openPicker(category, pickerClass);
 		assertEquals("{Andrew 919812345678=true, Anna +91 91234 56789=true, Anna 09876543210=true,"
-				+ " Bob 9800000000=false, Cara 9811111111=false}", flags(sms).toString());
+				+ " Bob 9800000000=false, Cara 9811111111=false, Zed 9700000000=true}", flags(sms).toString());
 		ListView list = (ListView) picker.findViewById(R.id.listviewcontactpicker);
 		List<String> shown = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -150,7 +163,7 @@ public class HomeAndPickersTest {
 					.findViewById(R.id.checkboxfordatabase);
 			shown.add(box.getText() + "=" + box.isChecked());
 		}
-		assertEquals("[Anna=true, Anna=true, Andrew=true, Bob=false, Cara=false]", shown.toString());
+		assertEquals("[Anna=true, Anna=true, Andrew=true, Bob=false, Zed=true, Cara=false]", shown.toString());
 	}
 
 	@Test
@@ -169,14 +182,36 @@ public class HomeAndPickersTest {
 	}
 
 	@Test
-	public void settingsShowAndChangeThePassword() {
+	public void pickersOpenedAgainWithAnEmptyTableStillSearchAndSave() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean(ContactViewerActivity.KEY_TOTAL_INTITALIZED, true)
+				.putBoolean(ContactViewerForsms.KEY_TOTAL_INTITALIZED_SMS, true).commit();
+		Intent open = new Intent().putExtra("ArrayofHashMap", new ArrayList<HashMap<String, String>>());
+		Activity[] pickers = { Robolectric.buildActivity(ContactViewerActivity.class, open).setup().get(),
+				Robolectric.buildActivity(ContactViewerForsms.class, open).setup().get() };
+		int[] saves = { R.id.buttonforselectcontacts, R.id.buttonfor_decrypt };
+		for (int i = 0; i < pickers.length; i++) {
+			search(pickers[i], "a");
+			pickers[i].findViewById(saves[i]).performClick();
+			assertEquals(Activity.RESULT_OK, shadowOf(pickers[i]).getResultCode());
+		}
+	}
+
+	@Test
+	public void settingsChangeThePasswordOnlyWithTheOldOne() {
 		SettingPage page = Robolectric.buildActivity(SettingPage.class).setup().get();
-		assertEquals(Device.PASSWORD, ((EditText) page.findViewById(R.id.edit_text_old_password)).getText().toString());
+		EditText old = (EditText) page.findViewById(R.id.edit_text_old_password);
+		assertEquals("", old.getText().toString());
 		page.findViewById(R.id.submit_btn_save_password).performClick();
 		assertEquals("You have not entered password", ShadowToast.getTextOfLatestToast());
 		assertTrue(!page.isFinishing());
 
 		((EditText) page.findViewById(R.id.edit_text_new_password)).setText("n3w");
+		old.setText("wrong");
+		page.findViewById(R.id.submit_btn_save_password).performClick();
+		assertEquals("Incorrect old password", ShadowToast.getTextOfLatestToast());
+		assertTrue(!page.isFinishing());
+		old.setText(Device.PASSWORD);
 		page.findViewById(R.id.submit_btn_save_password).performClick();
 		assertTrue(page.isFinishing());
 		assertEquals("n3w", PreferenceManager.getDefaultSharedPreferences(page)

@@ -23,10 +23,11 @@ public class LaunchTest {
 	@Test
 	public void freshInstallOpensActivationThenHomeOnceInitialized() throws Exception {
 		RoboMenu menu = new RoboMenu(RuntimeEnvironment.getApplication());
-		Robolectric.buildActivity(SplashScreen.class).setup().get().onCreateOptionsMenu(menu);
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		splash.onCreateOptionsMenu(menu);
 		assertNotNull(menu.findItem(R.id.action_settings));
 
-		Intent next = nextAfterSplash();
+		Intent next = Device.nextStarted(splash);
 		assertNotNull(next);
 		assertEquals(EnterCodeForIxvoZa.class.getName(), next.getComponent().getClassName());
 

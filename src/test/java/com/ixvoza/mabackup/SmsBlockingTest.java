@@ -1,6 +1,7 @@
 package com.ixvoza.mabackup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,8 +81,17 @@ public class SmsBlockingTest {
 		row.put("body", text);
 		row.put("date", date);
 		app.getContentResolver().insert(INBOX, row);
-		app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
-				.putExtra("pdus", new Object[] { pdu(from, text) }));
+		broadcast(from, text);
+	}
+
+	/** A long message comes in parts: here one PDU a word. */
+	private void broadcast(String from, String text) {
+		String[] words = text.split(" ");
+		Object[] pdus = new Object[words.length];
+		for (int i = 0; i < words.length; i++) {
+			pdus[i] = pdu(from, words[i]);
+		}
+		app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", pdus));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
@@ -111,21 +122,38 @@ public class SmsBlockingTest {
 	@Test
 	public void tickedSendersSmsAreEncryptedAndReadBackInThePreview() {
 		db.insertintosmscloum("0981 111 1111", "false", "Other");
-		Robolectric.buildService(ServiceforBlockingMessageOnly.class).create().startCommand(0, 1);
+		Robolectric.buildService(ServiceforBlockingMessageOnly.class).create().startCommand(0, 1).startCommand(0, 2);
+		receive("+919811111111", "Meet at 0", 900);
 		String[] forms = { "09876543210", "919876543210", "+91 98765 43210", "9876543210" };
 		for (int i = 0; i < forms.length; i++) {
 			db.delettheserow(i == 0 ? "" : forms[i - 1]);
 			db.insertintosmscloum(forms[i], "true", "Anna");
 			receive("+919876543210", "Meet at " + i, 1000 + i);
-			assertNotEquals("Meet at " + i, inbox().get(i));
+			assertNotEquals("Meet at " + i, inbox().get(i + 1));
 		}
+		assertEquals("Meet at 0", inbox().get(0));
 		receive("+919811111111", "Not blocked", 2000);
-		assertEquals("Not blocked", inbox().get(4));
+		assertEquals("Not blocked", inbox().get(5));
 
 		assertEquals("[Meet at 3, Meet at 2, Meet at 1, Meet at 0]", preview("9876543210").toString());
 		assertEquals("[Meet at 3, Meet at 2, Meet at 1, Meet at 0]", preview("+91 98765 43210").toString());
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.contains("Meet at"));
+		}
+		db.insertintosmscloum("9123456789", "true", "Dev");
+		receive("+919123456789", "Call me", 3000);
+		assertNotEquals("Call me", inbox().get(6));
+		assertEquals("[Call me]", preview("9123456789").toString());
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString(SplashScreen.KEY_PASSWORD, "other").commit();
 		assertEquals("[]", preview("9876543210").toString());
+	}
+
+	@Test
+	public void aBlockedSmsTheInboxDoesNotHoldIsLeftAlone() {
+		db.insertintosmscloum("9876543210", "true", "Anna");
+		Robolectric.buildService(ServiceforBlockingMessageOnly.class).create().startCommand(0, 1);
+		broadcast("+919876543210", "Meet");
+		assertEquals("[]", inbox().toString());
 	}
 
 	@Test
