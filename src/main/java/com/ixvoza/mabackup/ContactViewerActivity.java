@@ -51,7 +51,6 @@ public class ContactViewerActivity extends Activity {
 	String[] names;
 	String[] numbers;
 	String[] types;
-	private ArrayList<Country> contactList_serach;
 	Cursor cursorforencryption;
 	String[] ids;
 	Button buttonforselectcontacts;

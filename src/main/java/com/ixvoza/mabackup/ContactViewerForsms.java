@@ -81,7 +81,6 @@ public static final String KEY_PASSWORD = "PASSWORD";
 	String address = "address=";
 	String mobileno = "'+910000000000'";
 	MyCustomAdapterinSiderSMS dataAdapter = null;
-	private ArrayList<Country> contactList_serach;
 	EditText edittextpassword ; 
 	  Button read_message; 
 	final String SMS_URI_INBOX ="content://sms/inbox"; 
