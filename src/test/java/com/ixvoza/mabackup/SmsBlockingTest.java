@@ -122,7 +122,7 @@ public class SmsBlockingTest {
 	@Test
 	public void tickedSendersSmsAreEncryptedAndReadBackInThePreview() {
 		db.insertintosmscloum("0981 111 1111", "false", "Other");
-		Robolectric.buildService(ServiceforBlockingMessageOnly.class).create().startCommand(0, 1).startCommand(0, 2);
+		Robolectric.buildService(ServiceforBlockingMessageOnly.class).create().startCommand(0, 1);
 		receive("+919811111111", "Meet at 0", 900);
 		String[] forms = { "09876543210", "919876543210", "+91 98765 43210", "9876543210" };
 		for (int i = 0; i < forms.length; i++) {
