@@ -160,8 +160,8 @@ public class ContactViewerActivity extends Activity {
                   // in the received list.
                   for (Object object : disJointList) {
                     	  System.out.println(disJointList);
-                    	  String myvale=getSongsByArtist(""+object.toString());
-                    	  db.insertwithcheckbox(myvale+"","false", ""+object.toString());
+                    	  String number=getNumberByName(""+object.toString());
+                    	  db.insertwithcheckbox(number+"","false", ""+object.toString());
                     	  SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(ContactViewerActivity.this).edit();
                   			// The stored count becomes the received size only if at least one name
                   			// is new. If there is none, the count stays as it was and
@@ -296,13 +296,12 @@ public class ContactViewerActivity extends Activity {
 	 * is kept in a field, so when nothing matches, the previous call's value is returned (null
 	 * before any match). Every entry's name must be non-null.
 	 */
-	public String getSongsByArtist(String artist) {
+	public String getNumberByName(String contactName) {
 	    String name;
-	    ArrayList<String> myarraylist=new ArrayList<String>();
 	    
 	    for (HashMap<String, String> contactData : recievedcontactList) {
 	    	    name = contactData.get("name");
-	    	    if (name.equals(artist)) {
+	    	    if (name.equals(contactName)) {
 	    	        valtobereturn = contactData.get("number");
 	    	    }
 	    	}

@@ -184,8 +184,8 @@ public static final String KEY_PASSWORD = "PASSWORD";
              	 System.out.println(disJointList);
              	// Looks up the number by name, so two received contacts with the same name both
              	// get the number of the later one.
-             	String myvale =  getSongsByArtist(""+ object.toString());
-             	db.insertintosmscloum(""+ myvale, "false", ""+object.toString());
+             	String number =  getNumberByName(""+ object.toString());
+             	db.insertintosmscloum(""+ number, "false", ""+object.toString());
 					SharedPreferences.Editor editor = PreferenceManager
 							.getDefaultSharedPreferences(ContactViewerForsms.this)
 							.edit();
@@ -505,10 +505,9 @@ db.updatefalsewithtrueincalltableFalseinsideSMS( ""+country.getCode(), ""+countr
 	 * Returns the number of the last received contact whose name equals the given one;
 	 * if none matches, the previously returned value is kept.
 	 */
-	public String getSongsByArtist(String artist) {
-	    ArrayList<String> artistSongs = new ArrayList<String>();
+	public String getNumberByName(String contactName) {
 	    for (HashMap<String, String> object : recievedcontactList) {
-	        if (object.get("name").equals(artist)) {
+	        if (object.get("name").equals(contactName)) {
 	            valtobereturn = object.get("number");
 	        }
 	    }
