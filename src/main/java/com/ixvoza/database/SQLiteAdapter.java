@@ -95,7 +95,7 @@ public class SQLiteAdapter
     {
     	boolean flag;
     	long insert;
-    	flag=issmsnumberexistcheck(phonenumber,booblenaval,username);
+    	flag=iscallrownew(phonenumber,booblenaval,username);
     	// flag is true when the lookup found no matching row.
     	if(!flag)
     	{
@@ -126,7 +126,7 @@ public class SQLiteAdapter
     {
     	boolean flag;
     	long insert;
-    	flag=isphonenumberexistcheck(smsnumber,booblenaval,username);
+    	flag=issmsrownew(smsnumber,booblenaval,username);
     	if(!flag)
     	{
     		Log.i("Database", "inside if exist");
@@ -145,12 +145,12 @@ public class SQLiteAdapter
     }
     
     // Returns true when no identical call row exists yet
-    private boolean issmsnumberexistcheck(String callnumber,
+    private boolean iscallrownew(String callnumber,
     		String booblenaval,
     		String username)
     {
     	int x;
-    	cursor=checkavaililbiltyforcallnumber(callnumber,booblenaval,username);
+    	cursor=checkavailabilityforcallnumber(callnumber,booblenaval,username);
     	cursor.moveToFirst();
     	x=cursor.getCount();
     	cursor.close();
@@ -166,12 +166,12 @@ public class SQLiteAdapter
     }
     
     // Returns true when no identical sms row exists yet
-    private boolean isphonenumberexistcheck(String smsnumber,
+    private boolean issmsrownew(String smsnumber,
     		String booblenaval,
     		String username)
     {
     	int x;
-    	cursor=checkavaililbiltyforphonenumber(smsnumber,booblenaval,username);
+    	cursor=checkavailabilityforsmsnumber(smsnumber,booblenaval,username);
     	cursor.moveToFirst();
     	x=cursor.getCount();
     	cursor.close();
@@ -213,7 +213,7 @@ public class SQLiteAdapter
      * All three columns must match. The same number with another flag or username counts as a new
      * row.
      */
-    private Cursor checkavaililbiltyforcallnumber(String callnumber,
+    private Cursor checkavailabilityforcallnumber(String callnumber,
     		String booblenaval,
     		String username)
     		{
@@ -226,7 +226,7 @@ public class SQLiteAdapter
 		return cursor;
 		
     	}
-    private Cursor checkavaililbiltyforphonenumber(String smsnumber,
+    private Cursor checkavailabilityforsmsnumber(String smsnumber,
     		String booblenaval,
     		String username)
     		{
@@ -320,7 +320,7 @@ public class SQLiteAdapter
      * Sets the flag to "true" on every SMS row with this username. The number argument is not
      * read.
      */
-    public void updatefalsewithtrueincalltableTrueinsideSMS(String phonebookname, String phonebooknumber)
+    public void updatefalsewithtrueinsmstableTrue(String phonebookname, String phonebooknumber)
     {
     	ContentValues values = new ContentValues();
    	 values.put(KEY_SMS_NUMBER_FLAG_STATUS, "true");
@@ -331,7 +331,7 @@ public class SQLiteAdapter
      * Sets the flag to "false" on every SMS row with this username. The number argument is not
      * read.
      */
-    public void updatefalsewithtrueincalltableFalseinsideSMS(String phonebookname, String phonebooknumber)
+    public void updatefalsewithtrueinsmstableFalse(String phonebookname, String phonebooknumber)
     {
     	ContentValues values = new ContentValues();
    	 values.put(KEY_SMS_NUMBER_FLAG_STATUS, "false");

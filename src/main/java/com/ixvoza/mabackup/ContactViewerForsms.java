@@ -299,12 +299,12 @@ public static final String KEY_PASSWORD = "PASSWORD";
    		 {
    			Country country = countryList.get(i);
    			if (country.isSelected()) {
-   				db.updatefalsewithtrueincalltableTrueinsideSMS( ""+country.getCode(), ""+country.getName());
+   				db.updatefalsewithtrueinsmstableTrue( ""+country.getCode(), ""+country.getName());
    				
    			}
    			else 
    			{
-db.updatefalsewithtrueincalltableFalseinsideSMS( ""+country.getCode(), ""+country.getName());
+db.updatefalsewithtrueinsmstableFalse( ""+country.getCode(), ""+country.getName());
    			}
 	   			
    			}

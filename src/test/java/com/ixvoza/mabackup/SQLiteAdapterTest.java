@@ -47,14 +47,14 @@ public class SQLiteAdapterTest {
 		db.insertintosmscloum("0985", "false", "Cara");
 
 		db.updatefalsewithtrueincalltableTrue("Anna", "ignored");
-		db.updatefalsewithtrueincalltableTrueinsideSMS("Cara", "ignored");
+		db.updatefalsewithtrueinsmstableTrue("Cara", "ignored");
 		assertEquals("0981 0982", numbers(db.getallCallnumberWithtrueStatus("true"), SQLiteAdapter.KEY_CALL_NUMBER));
 		assertEquals("0983", numbers(db.getallCallnumberWithtrueStatus("false"), SQLiteAdapter.KEY_CALL_NUMBER));
 		assertEquals("0985", numbers(db.getallSMSnumberWithtrueStatus("true"), SQLiteAdapter.KEY_SMS_NUMBER));
 		assertEquals("", numbers(db.getallCallnumberWithtrueStatus("TRUE"), SQLiteAdapter.KEY_CALL_NUMBER));
 
 		db.updatefalsewithtrueincalltableFalse("Anna", "ignored");
-		db.updatefalsewithtrueincalltableFalseinsideSMS("Cara", "ignored");
+		db.updatefalsewithtrueinsmstableFalse("Cara", "ignored");
 		assertEquals("", numbers(db.getallCallnumberWithtrueStatus("true"), SQLiteAdapter.KEY_CALL_NUMBER));
 		assertEquals("", numbers(db.getallSMSnumberWithtrueStatus("true"), SQLiteAdapter.KEY_SMS_NUMBER));
 	}
