@@ -76,7 +76,7 @@ public class ContactViewerForsms  extends Activity{
 public static final String KEY_PASSWORD = "PASSWORD";
 	SecretKeySpec sks = null ;
 	 byte[] encodedBytes = null; byte[] decodedBytes  = null; 
-	 Button buttonfor_encrypt;
+	 Button buttonforselectcontacts;
 	 LinearLayout  linearlayoutforsms_encrypt_decrypt; 
 	String address = "address=";
 	String mobileno = "'+910000000000'";
@@ -125,7 +125,7 @@ public static final String KEY_PASSWORD = "PASSWORD";
 	  linearlayoutforsms_encrypt_decrypt = (LinearLayout)findViewById(R.id.linearlayoutforsms_encrypt_decrypt);
 		 edittextforsearchcontact= (EditText)findViewById(R.id.inputSearch);
 		 read_message = (Button)findViewById(R.id.buttonfor_encrypt);
-		 buttonfor_encrypt =  (Button)findViewById(R.id.buttonfor_decrypt);
+		 buttonforselectcontacts =  (Button)findViewById(R.id.buttonfor_decrypt);
 		 Intent i= getIntent();
 			category	=    i.getStringExtra("category");
 			// recievedcontactList must be non-null, because both branches below call size() on it.
@@ -287,7 +287,7 @@ public static final String KEY_PASSWORD = "PASSWORD";
         }); 
      
      
-	    buttonfor_encrypt.setOnClickListener(new View.OnClickListener() {
+	    buttonforselectcontacts.setOnClickListener(new View.OnClickListener() {
 
 	    	
             public void onClick(View v) {
