@@ -59,7 +59,7 @@ public class MessagePreivewForSinglePerson extends Activity {
 	
 	
 	String stringMessagePersonName;
-	ArrayList<String> meesaagelistretriverfromencrypted;
+	ArrayList<String> decryptedmessagelist;
 	
 	TextView textviwforperson_name;
 	String address = "address=";
@@ -112,29 +112,29 @@ public class MessagePreivewForSinglePerson extends Activity {
 					.concat("" + stringMessagePersonName);
 		}
 
-		meesaagelistretriverfromencrypted = new ArrayList<String>();
+		decryptedmessagelist = new ArrayList<String>();
 
 //getting old password from shared preferene
 old_password_as_string_data = PreferenceManager.getDefaultSharedPreferences(this).getString(KEY_PASSWORD, "");
 Log.i("old_password_as_string_data", "old_password_as_string_data loaded");
 Log.i("old_password_as_string_data", "stringMessagePersonName"+ stringMessagePersonName 	);
 
-decreptedkey(address, "" + stringMessagePersonName, "" + old_password_as_string_data);
+decryptmessagesfrom(address, "" + stringMessagePersonName, "" + old_password_as_string_data);
 
 adapters = new MyDataAdapter(this,
-meesaagelistretriverfromencrypted);
+decryptedmessagelist);
 listviewfor_messages_selected_user.setAdapter(adapters);
 
 	}
-public void decreptedkey(String address2,String mobileno2,String getkeytext){
+public void decryptmessagesfrom(String address2,String mobileno2,String getkeytext){
 	String finalstringforquerry = address2.concat(DatabaseUtils.sqlEscapeString(""+mobileno2));
 Log.i("Finalnumber", "projection "+finalstringforquerry);
 
-			decryptandupdate("" + finalstringforquerry,"" + getkeytext);
+			decryptandlist("" + finalstringforquerry,"" + getkeytext);
 }
-	public void decryptandupdate(String finalstringforquerry,String getkeytext) {
+	public void decryptandlist(String finalstringforquerry,String getkeytext) {
 
-		cretatekey("" + getkeytext);
+		createkey("" + getkeytext);
 
 		smsBuilder = new StringBuilder();
 		finalstringfoqueery = finalstringforquerry;
@@ -178,10 +178,10 @@ Log.i("Finalnumber", "projection "+finalstringforquerry);
 						"base value "
 								+ Base64.encodeToString(strbody.getBytes(),
 										Base64.DEFAULT));
-				ciphertext = new String(decodedBytes, "UTF-8");
+				plaintext = new String(decodedBytes, "UTF-8");
 
-				meesaagelistretriverfromencrypted.add(""
-						+ ciphertext);
+				decryptedmessagelist.add(""
+						+ plaintext);
 			} catch (Exception e) {
 
 				Log.i("ip", "" + e.getMessage());
@@ -243,17 +243,15 @@ Log.i("Finalnumber", "projection "+finalstringforquerry);
 
 	}
 
-	public void cretatekey(String textforgeneratingkey) {
+	public void createkey(String textforgeneratingkey) {
 		{
-
-			String recievedkey = textforgeneratingkey;
 
 			try {
 
 				SecureRandom sr = SecureRandom.getInstance("SHA1PRNG",
 						"Crypto");
 
-				sr.setSeed(recievedkey.getBytes());
+				sr.setSeed(textforgeneratingkey.getBytes());
 
 				KeyGenerator kg = KeyGenerator.getInstance("AES");
 
