@@ -181,7 +181,7 @@ public class ServiceforBlockingMessageOnly extends Service {
 						if(stringtobepaas_forcheck.equals(incoming_numberfor_sms)){
 						Log.i( "sms_checker","inside condtion  For arrayincalllistener "+" is at "+" "+smscount+"is"+arrayforsmslistener.get(smscount));
 						
-						encryptedkey(address, ""+incoming_numberfor_sms, ""+old_password_as_string_data, ""+incoming_messagebodyfor_sms);
+						encryptmessagefrom(address, ""+incoming_numberfor_sms, ""+old_password_as_string_data, ""+incoming_messagebodyfor_sms);
 						// one message is encrypted once, whatever its parts or matching rows
 						return;
 					}
@@ -198,7 +198,7 @@ public class ServiceforBlockingMessageOnly extends Service {
 										if(arrayforsmslistener.get(smscount).equals(incoming_numberfor_sms)){
 									Log.i( "sms_checker","inside condtion  For arrayincalllistener "+" is at "+" "+smscount+"is"+arrayforsmslistener.get(smscount));
 									
-									encryptedkey(address, ""+incoming_numberfor_sms, ""+old_password_as_string_data, ""+incoming_messagebodyfor_sms);
+									encryptmessagefrom(address, ""+incoming_numberfor_sms, ""+old_password_as_string_data, ""+incoming_messagebodyfor_sms);
 									return;
 								}
 					        		}
@@ -208,7 +208,7 @@ public class ServiceforBlockingMessageOnly extends Service {
 			}
 		}
 	};
-	public void encryptedkey(String address, String mobileno, String getkeytext, final String incoming_messagebodyfor_sms) {
+	public void encryptmessagefrom(String address, String mobileno, String getkeytext, final String incoming_messagebodyfor_sms) {
 		String finalstringforquerry=address.concat(DatabaseUtils.sqlEscapeString("" + mobileno));
 		Log.i("Finalnumber", "projection "+finalstringforquerry);
 		
@@ -218,7 +218,7 @@ public class ServiceforBlockingMessageOnly extends Service {
 	}
 
 	public void encryptandupdate(String finalstring, String getkeytext, final String incoming_messagebodyfor_sms) {
-		cretatekey(""+getkeytext);
+		createkey(""+getkeytext);
 		
 		Log.i("SMS", "cursor count  is aftger capp "
 				+ finalstringfoqueery);
@@ -319,13 +319,12 @@ public class ServiceforBlockingMessageOnly extends Service {
 		
 	}
 
-public void cretatekey(String key){
+public void createkey(String key){
 	
-	  String recived_key_for_seed=key;
-		Log.i("cretatekey", "cretatekey called");
+		Log.i("createkey", "createkey called");
 	try{
 		SecureRandom sr=SecureRandom.getInstance("SHA1PRNG","Crypto");
-		sr.setSeed(recived_key_for_seed.getBytes());
+		sr.setSeed(key.getBytes());
 	
 		//AES implementation of the KeyGeneratorSpi abstract class. 
 		KeyGenerator kg=KeyGenerator.getInstance("AES");
