@@ -60,13 +60,13 @@ public class DilogOpeneronMessagePhoneRecieved_caller extends Activity {
 				}
 
 				else if (Value.equals(""+old_password_as_string_data)) {
-			 PackageManager localPackageManager = getPackageManager();
-				ComponentName localComponentName = new ComponentName(
+			 PackageManager packageManager = getPackageManager();
+				ComponentName componentName = new ComponentName(
 						DilogOpeneronMessagePhoneRecieved_caller.this,
 						ServiceforBlockingmessageAndPhone.class);
-				localPackageManager.setComponentEnabledSetting(
-						localComponentName,
-						PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 1);
+				packageManager.setComponentEnabledSetting(
+						componentName,
+						PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
 				dialog.dismiss();
 				Intent phoneCallIntent = new Intent(DilogOpeneronMessagePhoneRecieved_caller.this,
 						CallerAcivity.class);
