@@ -266,7 +266,7 @@ public class ContactViewerActivity extends Activity {
 
 
 				// Restart the blocking service every 15 minutes
-				amHeartBeatService.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), (1000 * 60 * 15), piHeartBeatService);
+				amHeartBeatService.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), AlarmManager.INTERVAL_FIFTEEN_MINUTES, piHeartBeatService);
 			Intent intent = new Intent();
 	        ContactViewerActivity.this.setResult(RESULT_OK,intent);
 	        ContactViewerActivity.this.finish();

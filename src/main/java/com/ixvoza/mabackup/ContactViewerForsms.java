@@ -322,7 +322,7 @@ db.updatefalsewithtrueinsmstableFalse( ""+country.getCode(), ""+country.getName(
                 // The first run is due at once; the interval is 15 * 60 * 1000 = 900000 ms.
                 alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(),
 
-      			              15*60*1000, piHeartBeatService);
+      			              AlarmManager.INTERVAL_FIFTEEN_MINUTES, piHeartBeatService);
     			Intent intent = new Intent();
     setResult(RESULT_OK, intent);
 
