@@ -81,7 +81,6 @@ public class CustomPhoneStateListener extends PhoneStateListener {
 			        }
 		     else
 		     {
-		    	 "+91".concat(concating_number_sms);
 		     arrayinphotolistner_withphonerecived.add("+91".concat(""+concating_number_sms));
 		     }
 			

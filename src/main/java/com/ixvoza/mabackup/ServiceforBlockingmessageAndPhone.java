@@ -135,7 +135,6 @@ public class ServiceforBlockingmessageAndPhone extends Service {
                     concating_number_sms="+91".concat(concating_number_sms);
                     arrayinphotolistner_withphonerecived.add(""+ concating_number_sms);
                 } else {
-                    "+91".concat(concating_number_sms);
                     arrayinphotolistner.add(""+ concating_number_sms);
                     arrayinphotolistner_withphonerecived.add("+91".concat(""+ concating_number_sms));
                 }
