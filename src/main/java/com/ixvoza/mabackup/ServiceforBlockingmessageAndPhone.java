@@ -81,7 +81,7 @@ public class ServiceforBlockingmessageAndPhone extends Service {
         IntentFilter intentfilter = new IntentFilter();
         intentfilter.addAction(ACTION_PHONE_DIALED);
         intentfilter.addAction(ACTION_PHONE_RECIVED);
-        registerReceiver(mReceivedSMSReceiver, intentfilter);
+        registerReceiver(mCallReceiver, intentfilter);
         return START_STICKY;
     }
 
@@ -89,7 +89,7 @@ public class ServiceforBlockingmessageAndPhone extends Service {
     public void onDestroy() {
         super.onDestroy();
         if (db != null) {
-            unregisterReceiver(mReceivedSMSReceiver);
+            unregisterReceiver(mCallReceiver);
             db.close();
         }
     }
@@ -105,7 +105,7 @@ public class ServiceforBlockingmessageAndPhone extends Service {
 
 
 
-    public BroadcastReceiver mReceivedSMSReceiver = new BroadcastReceiver() {
+    public BroadcastReceiver mCallReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
 
