@@ -47,11 +47,11 @@ public class DilogOpeneronMessagePhoneRecieved_caller extends Activity {
 		dialog.setContentView(R.layout.dilogopernerphonesms);
 		dialog.setTitle("Your Password ?");
 		dialog.setCancelable(false);
-		Button text = (Button) dialog.findViewById(R.id.enterpassword_buttion);
+		Button enterpasswordbutton = (Button) dialog.findViewById(R.id.enterpassword_buttion);
 		Enterpasswordfordismiss = (EditText) dialog
 				.findViewById(R.id.Enterpasswordfordismiss);
 
-		text.setOnClickListener(new View.OnClickListener() {
+		enterpasswordbutton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Value = Enterpasswordfordismiss.getText().toString();
 				if (Value.trim().equals("")) {
